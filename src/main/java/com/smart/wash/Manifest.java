@@ -1,0 +1,10 @@
+package com.smart.wash;
+
+/**
+ * Constant holding this app's C2D_MESSAGE permission name, built on the package name.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.smart.wash.permission.C2D_MESSAGE";
+    }
+}
