@@ -1,6 +1,7 @@
 package com.smart.wash.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,6 +32,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.FacebookSdk;
+import com.smart.wash.CartpopupActivity;
 import com.smart.wash.R;
 import com.smart.wash.RecyclerItemClickListener;
 import com.smart.wash.activities.NavigationActivity;
@@ -44,6 +47,7 @@ import com.smart.wash.utilities.CropCircleTransformation;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -432,7 +436,7 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 View view = inflater.inflate(R.layout.garments_list_childview,rootlinearlayout,false);
                 TextView tv_name=(TextView)view.findViewById(R.id.garnment_name);
                 ImageView imageView=(ImageView)view.findViewById(R.id.garnment_img);
-                LinearLayout linear_add=(LinearLayout)view.findViewById(R.id.linear_add);
+                RelativeLayout linear_add=(RelativeLayout)view.findViewById(R.id.linear_add);
 
                 // Renders the name, a line break, the rupee sign, the price and "/-". For example,
                 // name "Shirt" and price "20" give "Shirt", then "₹ 20 /-" on the next line.
@@ -453,6 +457,15 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         Toast.makeText(getActivity(),"position: " + gar_tag.getName() ,Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(getActivity(), CartpopupActivity.class);
+                        intent.putExtra("pro_id", gar_tag.getId());
+                        intent.putExtra("pro_name", gar_tag.getName());
+                        intent.putExtra("pro_qua", "1");
+                        intent.putExtra("pro_serv", serviceid);
+                        intent.putExtra("pro_cat", categoryid);
+                        intent.putExtra("pro_price", gar_tag.getPrice());
+                        intent.putExtra("ran_val", UUID.randomUUID().toString());
+                        startActivity(intent);
                     }
                 });
                 // Inserting at index i keeps the rows in the same order as garmentsList.
