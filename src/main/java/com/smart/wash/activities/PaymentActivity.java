@@ -73,10 +73,6 @@ public class PaymentActivity extends AppCompatActivity {
         btn_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (gd_total == null || gd_total.trim().length() == 0) {
-                    showMessage("Nothing to pay");
-                    return;
-                }
                 pay();
             }
         });
@@ -88,7 +84,7 @@ public class PaymentActivity extends AppCompatActivity {
         orderId = "ORDER" + System.currentTimeMillis();
         final String custId = String.valueOf(getSharedPreferences("smartwash",
                 Context.MODE_PRIVATE).getInt("keyid", 0));
-        final String amount = gd_total.trim();
+        final String amount = gd_total;
 
         Api api = new Retrofit.Builder()
                 .baseUrl(AppController.serverUrl(Api.BASE_URL))
