@@ -76,6 +76,8 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
         holder.item_qty_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // itemCount is shared by all rows: start from this row's shown quantity.
+                itemCount = Integer.parseInt(holder.txt_qty_count.getText().toString());
 
                 if (itemCount >= 2) {
                     itemCount = itemCount - 1;
@@ -106,6 +108,7 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
         holder.item_qty_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                itemCount = Integer.parseInt(holder.txt_qty_count.getText().toString());
                 itemCount=itemCount + 1;
 
                 int sub_total = item_price * itemCount;
@@ -151,6 +154,7 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
         holder.img_starch_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                strachitemCount = Integer.parseInt(holder.txt_starch_quantity.getText().toString());
 
                 Log.d("img_starch_minus", "Starchprice: " + starch_price + " Starchquantity: " + strachitemCount);
 
@@ -180,6 +184,7 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
         holder.img_starch_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                strachitemCount = Integer.parseInt(holder.txt_starch_quantity.getText().toString());
 
                 Log.d("img_starch_plus", "Starchprice: " + starch_price + " Starchquantity: " + strachitemCount);
 
