@@ -81,7 +81,7 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
      * Context must be a NavigationActivity. sendData() casts it for the progress dialog and
      * snackbar, and the alert dialogs need an activity context.
      */
-    public GarnmentAdaptor(Context mCtx, ArrayList<Garments> garnmentList, services serv, String garment_cat_id, String garment_service_id) {
+    public GarnmentAdaptor(Context mCtx, ArrayList<Garments> garnmentList, services serv, String garment_service_id, String garment_cat_id) {
         this.mCtx = mCtx;
         this.garnmentList = garnmentList;
         this.servicesList = servicesList;
