@@ -107,7 +107,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                                     SharedPrefManager.getInstance(getApplicationContext()).userLogin(user);
                                     overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
-                                    startActivity(new Intent(getApplicationContext(), NavigationActivity.class));
+                                    startActivity(new Intent(LoginActivity.this, NavigationActivity.class));
                                     finish();
                                 } else {
                                     Toast.makeText(getApplicationContext(),
