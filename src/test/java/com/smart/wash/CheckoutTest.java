@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Checkout from the drawer against the stand-in server; its screen as target/screens/checkout.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CheckoutTest extends ServerHelpers {
+public class CheckoutTest extends ServerTest {
 
     @Test
     public void checkoutChangesTheServerCartAndOpensPayment() throws Exception {
@@ -56,8 +56,7 @@ public class CheckoutTest extends ServerHelpers {
         screenshot(activity, "checkout");
 
         activity.findViewById(R.id.btn_procc).performClick();
-        Intent payment = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        Intent payment = started(activity, PaymentActivity.class);
         assertEquals("130", payment.getStringExtra("gd_total"));
         assertEquals("2", payment.getStringExtra("gd_quantity"));
         assertEquals(date.getItemAtPosition(1), payment.getStringExtra("spn_date_str"));

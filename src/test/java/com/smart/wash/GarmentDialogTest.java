@@ -28,7 +28,7 @@ import java.util.Map;
  * GarnmentAdaptor's dialog, the adaptor built as PlaceOrderFragment1.setup_view_Garments would (nothing calls it),
  * for category Women (2), service Dry Cleaning (1): Saree 150, Kurti 60 (starch 15/10/5), Blouse 40.
  */
-public class GarmentDialogTest extends ServerHelpers {
+public class GarmentDialogTest extends ServerTest {
     NavigationActivity activity;
     Dialog dialog;
 

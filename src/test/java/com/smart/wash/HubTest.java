@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.smart.wash.activities.LoginActivity;
 import com.smart.wash.activities.NavigationActivity;
@@ -32,28 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Sign up, sign in, the home screen with its server cart, and the drawer, as a new user goes through them. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HubTest extends ServerTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    private static Intent started(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private static Fragment shown(NavigationActivity a) {
@@ -110,16 +93,9 @@ public class HubTest extends ServerTest {
 
     @Test
     public void signInRefusesMistakesThenOpensTheHub() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/smart/api/apk.php?rquest=register").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("username=Ravi&email=ravi@mail.example&password=pw123&mobile=9123456780&address=Lake&location_id=1"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-
+        registerUser();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.input_mobile, "9123456780");
+        type(login, R.id.input_mobile, "9000000001");
         login.findViewById(R.id.btn_sign_in).performClick();
         assertEquals("Please enter your password", ((EditText) login.findViewById(R.id.input_pass)).getError().toString());
 
@@ -128,7 +104,7 @@ public class HubTest extends ServerTest {
         waitFor(() -> "Invalid mobile or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        type(login, R.id.input_pass, "pw123");
+        type(login, R.id.input_pass, "pw1234");
         login.findViewById(R.id.btn_sign_in).performClick();
         waitFor(() -> login.isFinishing());
         assertEquals(1, login.getSharedPreferences("smartwash", Context.MODE_PRIVATE).getInt("keyid", 0));
@@ -214,37 +190,32 @@ public class HubTest extends ServerTest {
     public void drawerOpensEveryScreenAndCardsEndOnTheOrder() throws Exception {
         signedInAs(1);
         final NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        NavigationView nav = (NavigationView) hub.findViewById(R.id.nav_view);
         waitFor(() -> ((TabLayout) shown(hub).getView().findViewById(R.id.tabs)).getTabCount() == 3);
 
-        nav.getMenu().performIdentifierAction(R.id.nav_place_order, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(hub, R.id.nav_place_order);
         assertTrue(shown(hub) instanceof PlaceOrderFragment1);
         waitFor(() -> shown(hub).getView().findViewById(R.id.process_service).getVisibility() == View.GONE);
 
-        nav.getMenu().performIdentifierAction(R.id.nav_rate_card, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(hub, R.id.nav_rate_card);
         assertTrue(shown(hub) instanceof PriceCompareFragment);
         waitFor(() -> shown(hub).getView().findViewById(R.id.progressBar_order).getVisibility() == View.GONE);
 
-        nav.getMenu().performIdentifierAction(R.id.nav_checkout, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(hub, R.id.nav_checkout);
         assertTrue(shown(hub) instanceof CheckOutFragment);
         waitFor(() -> ((Spinner) shown(hub).getView().findViewById(R.id.spn_area)).getAdapter() != null
                 && ((Spinner) shown(hub).getView().findViewById(R.id.spn_date)).getAdapter() != null);
 
-        nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(hub, R.id.nav_home);
         assertTrue(shown(hub) instanceof HomeFragment);
         waitFor(() -> ((TabLayout) shown(hub).getView().findViewById(R.id.tabs)).getTabCount() == 3);
 
-        nav.getMenu().performIdentifierAction(R.id.nav_services, 0);
+        pick(hub, R.id.nav_services);
         started(hub, HomeActivity.class);
-        nav.getMenu().performIdentifierAction(R.id.nav_my_cart, 0);
+        pick(hub, R.id.nav_my_cart);
         started(hub, SecondCartActivity.class);
-        nav.getMenu().performIdentifierAction(R.id.nav_refer_earn, 0);
+        pick(hub, R.id.nav_refer_earn);
         started(hub, ReferEarnauseActivity.class);
-        nav.getMenu().performIdentifierAction(R.id.nav_cards, 0);
+        pick(hub, R.id.nav_cards);
         CardsActivity cards = Robolectric.buildActivity(CardsActivity.class, started(hub, CardsActivity.class)).setup().get();
 
         cards.findViewById(R.id.card_pay).performClick();

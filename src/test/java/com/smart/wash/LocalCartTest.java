@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,13 +12,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.smart.wash.activities.NavigationActivity;
 import com.smart.wash.activities.PaymentActivity;
@@ -36,7 +33,7 @@ public class LocalCartTest extends ServerTest {
 
     @Test
     public void placeOrderAddsGarmentsThroughThePopupToTheCart() throws Exception {
-        NavigationActivity nav = drawer(R.id.nav_place_order);
+        NavigationActivity nav = openFromDrawer(R.id.nav_place_order);
         final RecyclerView services = (RecyclerView) nav.findViewById(R.id.recyclerView);
         waitFor(() -> services.getChildCount() > 0);
         assertEquals("Dry Cleaning", text(services.getChildAt(0), R.id.serv_name));
@@ -51,7 +48,7 @@ public class LocalCartTest extends ServerTest {
 
         // Shirt: plus twice gives 3; the popup's extras are the row's garment, service 1, category 1.
         rows.getChildAt(0).findViewById(R.id.linear_add).performClick();
-        Intent extras = started(CartpopupActivity.class);
+        Intent extras = started(nav, CartpopupActivity.class);
         assertEquals("1|Shirt|1|1|1|40", extras.getStringExtra("pro_id") + "|" + extras.getStringExtra("pro_name")
                 + "|" + extras.getStringExtra("pro_qua") + "|" + extras.getStringExtra("pro_serv")
                 + "|" + extras.getStringExtra("pro_cat") + "|" + extras.getStringExtra("pro_price"));
@@ -60,23 +57,23 @@ public class LocalCartTest extends ServerTest {
         popup.findViewById(R.id.id_plus_popup).performClick();
         assertEquals("3", text(popup.getWindow().getDecorView(), R.id.id_quantity_popup_tv));
         popup.findViewById(R.id.id_add_cart).performClick();
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, started(CartActivity.class)).setup().get();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, started(popup, CartActivity.class)).setup().get();
         assertRows(cart, "Shirt 3 \u0930 40 \u0930 120");
         assertEquals("\u0930 120", text(cart.getWindow().getDecorView(), R.id.id_grand_total));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.btn_procc).getVisibility());
         cart.findViewById(R.id.btn_procc).performClick();
-        Intent pay = started(PaymentActivity.class);
+        Intent pay = started(cart, PaymentActivity.class);
         assertEquals("120 3", pay.getStringExtra("gd_total") + " " + pay.getStringExtra("gd_quantity"));
 
         // Trousers: minus stays at 1, and "add to cart" at 1 keeps quantity 1; a fresh row id.
         rows.getChildAt(1).findViewById(R.id.linear_add).performClick();
-        Intent second = started(CartpopupActivity.class);
+        Intent second = started(nav, CartpopupActivity.class);
         assertNotEquals(extras.getStringExtra("ran_val"), second.getStringExtra("ran_val"));
         popup = Robolectric.buildActivity(CartpopupActivity.class, second).setup().get();
         popup.findViewById(R.id.id_minus_popup).performClick();
         assertEquals("1", text(popup.getWindow().getDecorView(), R.id.id_quantity_popup_tv));
         popup.findViewById(R.id.id_add_cart).performClick();
-        cart = Robolectric.buildActivity(CartActivity.class, started(CartActivity.class)).setup().get();
+        cart = Robolectric.buildActivity(CartActivity.class, started(popup, CartActivity.class)).setup().get();
         assertRows(cart, "Shirt 3 \u0930 40 \u0930 120", "Trousers 1 \u0930 30 \u0930 30");
         assertEquals("\u0930 150", text(cart.getWindow().getDecorView(), R.id.id_grand_total));
         screenshot(cart, "cart");
@@ -88,11 +85,11 @@ public class LocalCartTest extends ServerTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         list.getChildAt(0).findViewById(R.id.relative_del).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        CartActivity after = Robolectric.buildActivity(CartActivity.class, started(CartActivity.class)).setup().get();
+        CartActivity after = Robolectric.buildActivity(CartActivity.class, started(cart, CartActivity.class)).setup().get();
         assertRows(after, "Trousers 1 \u0930 30 \u0930 30");
         ((ListView) after.findViewById(R.id.listViewEmployees)).getChildAt(0).findViewById(R.id.relative_del).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        after = Robolectric.buildActivity(CartActivity.class, started(CartActivity.class)).setup().get();
+        after = Robolectric.buildActivity(CartActivity.class, started(after, CartActivity.class)).setup().get();
         assertRows(after);
         assertEquals(View.GONE, after.findViewById(R.id.btn_procc).getVisibility());
     }
@@ -106,8 +103,9 @@ public class LocalCartTest extends ServerTest {
         // No screen of the app writes starch to this table: seeded here as SecondCartAdapter's UPDATE does.
         db.execSQL("UPDATE cart SET strach_type = ?, strach_qty = ?, strach_price = ? WHERE id = ?", new String[]{"High", "2", "10", "a"});
 
-        NavigationActivity nav = drawer(R.id.nav_my_cart);
-        SecondCartActivity cart = Robolectric.buildActivity(SecondCartActivity.class, started(SecondCartActivity.class)).setup().get();
+        NavigationActivity nav = openFromDrawer(R.id.nav_my_cart);
+        SecondCartActivity cart = Robolectric.buildActivity(SecondCartActivity.class,
+                started(nav, SecondCartActivity.class)).setup().get();
         RecyclerView rv = (RecyclerView) cart.findViewById(R.id.rv_cartitems);
         View shirt = rv.getChildAt(0), trousers = rv.getChildAt(1);
         assertEquals("Shirt 3 \u20B9 120 High 2 \u20B9 20", text(shirt, R.id.txt_itemname) + " " + text(shirt, R.id.id_quantity_popup_tv)
@@ -131,45 +129,30 @@ public class LocalCartTest extends ServerTest {
         assertEquals("a 4 3 10|b 1 0 0", table(db));
 
         // Reopened, the totals follow the table, and proceed hands them to PaymentActivity.
-        ((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_cart, 0);
-        cart = Robolectric.buildActivity(SecondCartActivity.class, started(SecondCartActivity.class)).setup().get();
+        pick(nav, R.id.nav_my_cart);
+        cart = Robolectric.buildActivity(SecondCartActivity.class, started(nav, SecondCartActivity.class)).setup().get();
         screen = cart.getWindow().getDecorView();
         assertEquals("Garments: 5|SUBTOTAL  \u20B9 220|TOTAL  \u20B9 270", text(screen, R.id.txt_totalItemCount) + "|"
                 + text(screen, R.id.txt_SubTotal) + "|" + text(screen, R.id.txt_totalamount));
         cart.findViewById(R.id.btn_procc).performClick();
-        Intent pay = started(PaymentActivity.class);
+        Intent pay = started(cart, PaymentActivity.class);
         assertEquals("270 5", pay.getStringExtra("gd_total") + " " + pay.getStringExtra("gd_quantity"));
         db.close();
     }
 
     @Test
     public void servicesOpenItemsWhichOpensTheCart() throws Exception {
-        drawer(R.id.nav_services);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+        NavigationActivity nav = openFromDrawer(R.id.nav_services);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(nav, HomeActivity.class)).setup().get();
         Intent opened = null;
         for (int id : new int[]{R.id.btn_dc, R.id.btn_laundry, R.id.btn_pw, R.id.btn_cw}) {
             home.findViewById(id).performClick();
-            opened = started(ItemsActivity.class);
+            opened = started(home, ItemsActivity.class);
         }
         ItemsActivity items = Robolectric.buildActivity(ItemsActivity.class, opened).setup().get();
         items.findViewById(R.id.img_items).performClick();
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class, started(CartActivity.class)).setup().get();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, started(items, CartActivity.class)).setup().get();
         assertEquals(View.GONE, cart.findViewById(R.id.btn_procc).getVisibility());
-    }
-
-    /** A signed-in NavigationActivity after the drawer item with this id was chosen. */
-    private static NavigationActivity drawer(int item) {
-        signedInAs(1);
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        ((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return nav;
-    }
-
-    private static Intent started(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Presses a button of the latest dialog; the dialog hands the click on through the main looper. */
@@ -185,10 +168,6 @@ public class LocalCartTest extends ServerTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void assertRows(CartActivity cart, String... expected) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import com.smart.wash.activities.NavigationActivity;
 import com.smart.wash.activities.PaymentActivity;
@@ -45,21 +45,18 @@ public class PaymentTest extends ServerTest {
         return Robolectric.buildActivity(PaymentActivity.class, i).setup().get();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void payUnpaidFailsThenPaidOpensSuccessAndHome() throws Exception {
         signedInAs(7);
         final PaymentActivity activity = openFromCheckout();
-        assertEquals("Amount : Rs. 70", text(activity, R.id.txt_amount));
-        assertEquals("Pickup date : 12-05-2025", text(activity, R.id.txt_pickup_date));
+        final View screen = activity.getWindow().getDecorView();
+        assertEquals("Amount : Rs. 70", text(screen, R.id.txt_amount));
+        assertEquals("Pickup date : 12-05-2025", text(screen, R.id.txt_pickup_date));
         screenshot(activity, "payment");
 
         // The stand-in gateway answers unpaid: the user is told and stays.
         activity.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> text(activity, R.id.txt_payment_status).startsWith("Payment failed"));
+        waitFor(() -> text(screen, R.id.txt_payment_status).startsWith("Payment failed"));
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
@@ -73,17 +70,15 @@ public class PaymentTest extends ServerTest {
         PaidGateway.install();
         activity.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentSuccessActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(activity, PaymentSuccessActivity.class);
         String orderId = server.checksumRequests().get(1).get("ORDER_ID");
         assertEquals(orderId, started.getStringExtra("orderid"));
         assertTrue(activity.isFinishing());
 
         PaymentSuccessActivity success = Robolectric.buildActivity(PaymentSuccessActivity.class, started).setup().get();
-        assertEquals("ORDER ID : " + orderId, text(success, R.id.txt_order_id));
+        assertEquals("ORDER ID : " + orderId, text(success.getWindow().getDecorView(), R.id.txt_order_id));
         success.findViewById(R.id.btn_home).performClick();
-        assertEquals(NavigationActivity.class.getName(),
-                shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        started(success, NavigationActivity.class);
     }
 
     @Test
@@ -93,9 +88,10 @@ public class PaymentTest extends ServerTest {
         closed.close();
         System.setProperty("wash.server", "http://127.0.0.1:" + closed.getLocalPort());
         final PaymentActivity activity = openFromCheckout();
+        final View screen = activity.getWindow().getDecorView();
         activity.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> "Could not reach the payment server".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Could not reach the payment server", text(activity, R.id.txt_payment_status));
+        assertEquals("Could not reach the payment server", text(screen, R.id.txt_payment_status));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertTrue(activity.findViewById(R.id.btn_pay).isEnabled());

@@ -11,7 +11,7 @@ import com.smart.wash.activities.NavigationActivity;
 import org.junit.Test;
 
 /** Rate card from the drawer: each garment with its price per service, from rquest=ratecard. */
-public class RateCardTest extends ServerHelpers {
+public class RateCardTest extends ServerTest {
 
     @Test
     public void rateCardListsEachGarmentsPricePerService() throws Exception {

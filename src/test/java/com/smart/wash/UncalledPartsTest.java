@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The parts the app never calls: DBHelper and three adapters, run as their code allows. */
-public class UncalledPartsTest extends ServerHelpers {
+public class UncalledPartsTest extends ServerTest {
 
     private static int orders(DBHelper db, String where) {
         Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM orders_table WHERE " + where, null);
