@@ -169,4 +169,10 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         view.getId();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.close();
+        super.onDestroy();
+    }
 }

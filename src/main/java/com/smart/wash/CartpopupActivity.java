@@ -170,4 +170,10 @@ public class CartpopupActivity extends Activity {
         super.onPause();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.close();
+        super.onDestroy();
+    }
 }

@@ -206,4 +206,10 @@ public class SecondCartActivity extends AppCompatActivity {
         super.onPause();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.close();
+        super.onDestroy();
+    }
 }

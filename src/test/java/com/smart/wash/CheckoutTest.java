@@ -46,8 +46,7 @@ public class CheckoutTest extends ServerTest {
         final Spinner area = (Spinner) activity.findViewById(R.id.spn_area);
         final Spinner date = (Spinner) activity.findViewById(R.id.spn_date);
         final Spinner time = (Spinner) activity.findViewById(R.id.spn_time);
-        waitFor(() -> area.getCount() == 4 && date.getCount() == 5);
-        assertEquals(0, time.getCount());
+        waitFor(() -> area.getCount() == 4 && date.getCount() == 5 && time.getCount() == 1);
         area.setSelection(2);
         date.setSelection(1);
         waitFor(() -> time.getCount() == 5);
@@ -115,6 +114,29 @@ public class CheckoutTest extends ServerTest {
         waitFor(() -> time.getCount() == 5);
         activity.findViewById(R.id.btn_procc).performClick();
         waitFor(() -> snackbarShows(screen, "Please select Time"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // Back to no date: its empty time list replaces the date's times.
+        time.setSelection(1);
+        date.setSelection(0);
+        waitFor(() -> time.getCount() == 1);
+    }
+
+    @Test
+    public void aDateWithoutPickupTimesCannotBePaid() throws Exception {
+        catalogueWith("\"time_slots\": [\"08:00 AM", "\"time_slots\": [], \"unused\": [\"08:00 AM");
+        registerUser();
+        addToCart("1", "Shirt", "40", "1");
+        final NavigationActivity activity = openFromDrawer(R.id.nav_checkout);
+        final Spinner area = (Spinner) activity.findViewById(R.id.spn_area);
+        final Spinner date = (Spinner) activity.findViewById(R.id.spn_date);
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.garments_rootlinear)).getChildCount() == 1
+                && area.getCount() == 4 && date.getCount() == 5);
+        area.setSelection(1);
+        date.setSelection(1);
+        waitFor(() -> true);
+        activity.findViewById(R.id.btn_procc).performClick();
+        waitFor(() -> snackbarShows(activity.getWindow().getDecorView(), "Please select Time"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -112,6 +112,9 @@ public class GarmentDialogTest extends ServerTest {
         assertEquals("TOTAL = 135 \u20B9", shown(R.id.txt_total_amount));
         assertEquals("1", shown(R.id.id_low_quantity_popup_tv));
         waitFor(() -> snackbarShows(dialog.getWindow().getDecorView(), "Starch count should not greater than Item count"));
+        tap(R.id.id_minus_popup, 1);
+        assertEquals("2", shown(R.id.id_quantity_popup_tv));
+        assertEquals("TOTAL = 135 \u20B9", shown(R.id.txt_total_amount));
 
         tap(R.id.id_medium_minus_popup, 2);
         assertFalse(((android.widget.CheckBox) dialog.findViewById(R.id.rb_medium)).isChecked());

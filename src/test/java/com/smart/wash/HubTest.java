@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -184,6 +185,48 @@ public class HubTest extends ServerTest {
         assertEquals("2", text(rows.getChildAt(0), R.id.id_quantity));
         assertTrue(text(rows.getChildAt(1), R.id.garnment_name).startsWith("Trousers"));
         assertEquals("1", text(rows.getChildAt(1), R.id.id_quantity));
+    }
+
+    @Test
+    public void homeShowsPricesWithDecimals() throws Exception {
+        catalogueWith("\"prices\": {\"1\": \"40\"", "\"prices\": {\"1\": \"40.50\"");
+        signedInAs(1);
+        final NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        final View home = shown(hub).getView();
+        waitFor(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() == 3);
+        assertEquals("Shirt \u20B9 40.50 /-;Trousers \u20B9 30 /-;Suit \u20B9 250 /-;", garments(home, 3));
+    }
+
+    /** Each screen is left while its request is under way; the answer then finds it gone. */
+    @Test
+    public void answersToALeftScreenAreDropped() throws Exception {
+        addToCart("1", "Shirt", "40", "1");
+        signedInAs(1);
+        final NavigationActivity hub = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        switchNow(hub, R.id.nav_checkout);
+        switchNow(hub, R.id.nav_place_order);
+        final RecyclerView services = (RecyclerView) hub.findViewById(R.id.recyclerView);
+        waitFor(() -> services.getChildCount() > 0);
+        tap(services, 0);
+        final RecyclerView categories = (RecyclerView) hub.findViewById(R.id.recyclerView_category);
+        waitFor(() -> categories.getVisibility() == View.VISIBLE && categories.getChildCount() > 0);
+        tap(categories, 0);
+        switchNow(hub, R.id.nav_checkout);
+        final ViewGroup rows = (ViewGroup) hub.findViewById(R.id.garments_rootlinear);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.id_minus).performClick();
+        switchNow(hub, R.id.nav_home);
+        final View home = shown(hub).getView();
+        waitFor(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() == 3);
+        garments(home, 3);
+
+        server.stop();
+        page(home).findViewById(R.id.rl_ironing).performClick();
+        switchNow(hub, R.id.nav_rate_card);
+        switchNow(hub, R.id.nav_home);
+        waitFor(() -> "Network connection error! Check your internet Setting".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(shown(hub) instanceof HomeFragment);
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -51,6 +57,21 @@ public abstract class ServerTest {
         server = new BackendServer(0);
         server.start();
         System.setProperty("wash.server", server.url());
+    }
+
+    /** Setup only: restarts the stand-in server on a copy of catalogue.json with one text replaced. */
+    protected void catalogueWith(String text, String replacement) throws Exception {
+        server.stop();
+        Path given = Paths.get("stubs/server/backend/catalogue.json"), copy = Files.createTempDirectory("catalogue").resolve("catalogue.json");
+        Files.copy(given.resolveSibling("garment.png"), copy.resolveSibling("garment.png"));
+        String catalogue = new String(Files.readAllBytes(given), StandardCharsets.UTF_8);
+        Files.write(copy, catalogue.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("wash.catalogue", copy.toString());
+        try {
+            startServer();
+        } finally {
+            System.clearProperty("wash.catalogue");
+        }
     }
 
     @After
@@ -158,6 +179,21 @@ public abstract class ServerTest {
     protected static void pick(NavigationActivity activity, int item) throws Exception {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         waitFor(() -> true);
+    }
+
+    /** Picks the drawer item and carries out its screen change at once, before any answer is handed on. */
+    protected static void switchNow(NavigationActivity activity, int item) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** A tap on the list's child at this index, as a finger gives it. */
+    protected static void tap(RecyclerView list, int index) {
+        View child = list.getChildAt(index);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The next started intent, which must be for the expected activity class. */

@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.smart.wash.adaptors.AppreciationfromCustomer;
+import com.smart.wash.adaptors.CartAdaptor;
 import com.smart.wash.adaptors.OrderHistoryAdapter;
 import com.smart.wash.model.OrderHistory;
 import com.smart.wash.model.Testimonials;
+import com.smart.wash.model.cart;
 import com.smart.wash.utilities.DBHelper;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The parts the app never calls: DBHelper and three adapters, run as their code allows. */
+/** The parts the app never calls: DBHelper and four adapters, run as their code allows. */
 public class UncalledPartsTest extends ServerTest {
 
     private static int orders(DBHelper db, String where) {
@@ -60,6 +62,13 @@ public class UncalledPartsTest extends ServerTest {
         assertEquals(1, orders(db, "user_id='u2'"));
         db.deleteQuery_table();
         assertEquals(0, orders(db, "1=1"));
+
+        // A new schema version starts both tables afresh.
+        db.insertDetails("9000000001", "asha@mail.test", "Asha");
+        db.insert_orders_Details("5", "14", "Suit", "u3", 250, 1);
+        db.onUpgrade(db.getWritableDatabase(), 3, 4);
+        assertEquals(0, db.row_count());
+        assertEquals(0, orders(db, "1=1"));
     }
 
     @Test
@@ -74,10 +83,16 @@ public class UncalledPartsTest extends ServerTest {
         orders.setAdapter(new OrderHistoryAdapter(activity, new ArrayList<>(Arrays.asList(new OrderHistory(
                 order[0], order[1], order[2], order[3], order[4], order[5], order[6], order[7], order[8])))));
         final ViewPager pager = new ViewPager(activity);
-        screen.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
+        screen.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
         pager.setAdapter(new AppreciationfromCustomer(activity, new ArrayList<>(Arrays.asList(
                 new Testimonials("Ravi", "Shirts came back crisp.", server.url() + "/smart/api/img/garment.png")))));
-        waitFor(() -> orders.getChildCount() == 1 && pager.getChildCount() == 1);
+        final RecyclerView cartRows = list(activity, screen);
+        cartRows.setAdapter(new CartAdaptor(activity, Arrays.asList(new cart("a", "1", "Shirt", "3", "1", "1", "40", null, "0", "0"),
+                new cart("b", "2", "Trousers", "1", "1", "1", "30", null, "0", "0"))));
+        waitFor(() -> orders.getChildCount() == 1 && pager.getChildCount() == 1 && cartRows.getChildCount() == 2);
+        assertEquals("Shirt 3 \u0930120", text(cartRows.getChildAt(0), R.id.cart_pro_name) + " "
+                + text(cartRows.getChildAt(0), R.id.cart_pro_quantity) + " " + text(cartRows.getChildAt(0), R.id.cart_pro_sub));
+        assertEquals("Trousers", text(cartRows.getChildAt(1), R.id.cart_pro_name));
 
         int[] ids = {R.id.txt_order_value, R.id.txt_bookingdate_value, R.id.txt_price_value, R.id.txt_quantity_value,
                 R.id.txt_pickupdate_value, R.id.txt_pickuptime_value, R.id.txt_pickuptype_value, R.id.txt_status_value,
@@ -91,7 +106,7 @@ public class UncalledPartsTest extends ServerTest {
     private static RecyclerView list(Activity activity, LinearLayout screen) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        screen.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
+        screen.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 150));
         return list;
     }
 }

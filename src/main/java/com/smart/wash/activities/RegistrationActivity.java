@@ -184,13 +184,14 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(getApplicationContext(), "Parsing error", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {

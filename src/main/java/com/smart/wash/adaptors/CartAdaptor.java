@@ -37,6 +37,13 @@ public class CartAdaptor extends RecyclerView.Adapter<CartAdaptor.MyViewHolder> 
     public CartAdaptor(Context mCtx, List<cart> cart_items) {
         this.mCtx = mCtx;
         this.cart_items = cart_items;
+        for (cart item : cart_items) {
+            garment_id.add(item.getProduct_id());
+            garment_name.add(item.getProduct_name());
+            garment_price.add(item.getProduct_price());
+            garment_quantity.add(item.getQuantity());
+            garment_sub_total.add(String.valueOf(Integer.parseInt(item.getQuantity()) * Integer.parseInt(item.getProduct_price())));
+        }
     }
 
     @Override
@@ -56,8 +63,8 @@ public class CartAdaptor extends RecyclerView.Adapter<CartAdaptor.MyViewHolder> 
         holder.cart_sub_total.setText("\u0930" + garment_sub_total.get(position));
         st_garment_id = garment_id.get(position);
         st_garment_name = garment_name.get(position);
-        st_garment_price = garment_quantity.get(position);
-        st_garment_quantity = garment_price.get(position);
+        st_garment_price = garment_price.get(position);
+        st_garment_quantity = garment_quantity.get(position);
         st_garment_sub_total = garment_sub_total.get(position);
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -223,9 +223,13 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
 
 
                         // The minus button only lowers the quantity from 2 or more, so it never
-                        // takes it below 1. A quantity still at 0 stays at 0.
-                        if (itemCount >= 2){
+                        // takes it below 1. A quantity still at 0 stays at 0. It is refused while
+                        // the starch counts together already equal the quantity.
+                        int totalStarchcount  = high_strachitemCount+medium_strachitemCount+low_strachitemCount;
+                        if (itemCount >= 2 && totalStarchcount < itemCount){
                             itemCount--;
+                        } else if (itemCount >= 2) {
+                            set_snack_bar("Starch count should not greater than Item count");
                         }
                         // Total = garment price × quantity + each starch price × its count. For
                         // example, price 20, quantity 3, high starch 5 × 2 and no other starch

@@ -1,6 +1,7 @@
 package com.smart.wash.adaptors;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class ServiceAdaptor extends RecyclerView.Adapter<ServiceAdaptor.ServiceV
         //binding the data with the viewholder views
         holder.tv_id.setText(serv.getId());
         holder.tv_name.setText(serv.getName());
+        holder.tv_name.setTextColor(ContextCompat.getColor(mCtx, row_index == position ? R.color.colorslected : R.color.black));
         String url = serv.getImage();
         Picasso.with(mCtx).load(url).into(holder.imageView);
         holder.row_linearlayout.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ public class categoryAdaptor extends RecyclerView.Adapter<categoryAdaptor.Catego
 
     private Context mCtx;
     private ArrayList<category> catList;
+    private int selected_position = -1;
 
     public categoryAdaptor(Context mCtx, ArrayList<category> catList) {
         this.mCtx = mCtx;
@@ -41,11 +42,17 @@ public class categoryAdaptor extends RecyclerView.Adapter<categoryAdaptor.Catego
         String url = cat.getImage();
         Log.d("dfvgbuervi",url);
         Picasso.with(mCtx).load(url).into(holder.imageView);
+        if (position == selected_position) {
+            holder.imageView.setColorFilter(ContextCompat.getColor(mCtx,R.color.black));
+        } else {
+            holder.imageView.clearColorFilter();
+        }
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.imageView.setColorFilter(ContextCompat.getColor(mCtx,R.color.black));
+                selected_position = position;
+                notifyDataSetChanged();
             }
         });
     }

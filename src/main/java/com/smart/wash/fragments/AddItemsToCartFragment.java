@@ -47,8 +47,10 @@ import com.smart.wash.utilities.CropCircleTransformation;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -232,8 +234,10 @@ public class AddItemsToCartFragment extends Fragment {
                 }
             }
         });
-        // drycleanig_flag starts false, so this click passes the guard: dry cleaning is
-        // highlighted and service "1" is loaded.
+        // drycleanig_flag is cleared first, also when this view is built again for the same
+        // fragment, so this click passes the guard: dry cleaning is highlighted and service "1"
+        // is loaded.
+        drycleanig_flag = false;
         rl_drycleaning.performClick();
         return rootView;
     }
@@ -289,6 +293,9 @@ public class AddItemsToCartFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
@@ -434,6 +441,9 @@ public class AddItemsToCartFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
@@ -467,18 +477,18 @@ public class AddItemsToCartFragment extends Fragment {
         String user_id = String.valueOf(userId);
         ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading ...");
-        pDialog.show();
         Activity activity = getActivity();
         if (!isAdded() || activity == null) {
             return;
         }
+        pDialog.show();
         String URL_Regular = "https://api.smartwash.example/smart/api/apk.php?rquest=Garments&cat_id=" + AppController.CATEGORY_ID + "&service_id=" + SERVICE_ID + "&userid=" + user_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_Regular,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             // Expects a JSON array of objects with garment_id, Name, Image, Price
                             // and quantity. A missing key throws JSONException, which is caught,
                             // and the previous rows stay as they are.
@@ -507,8 +517,11 @@ public class AddItemsToCartFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The dialog is hidden on every error, before the matching toast is shown.
-                pDialog.hide();
+                // The dialog is dismissed on every error, before the matching toast is shown.
+                pDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 // Volley errors of any other type, such as authentication failures, show no
                 // message.
                 if (error instanceof TimeoutError) {
@@ -558,8 +571,8 @@ public class AddItemsToCartFragment extends Fragment {
             for (int i = 0; i < garmentsList.size(); i++) {
                 final Garments gar = garmentsList.get(i);
                 final String product_price = gar.getPrice();
-                // Throws if the price is not a whole number
-                Integer.parseInt(product_price);
+                // Throws if the price is not a number; decimals such as "40.50" are prices too
+                Double.parseDouble(product_price);
                 final View view = inflater.inflate(R.layout.garments_list_childview, garmentsrootlinearlayout, false);
 
                 final TextView tv_name = (TextView) view.findViewById(R.id.garnment_name);
@@ -757,6 +770,10 @@ public class AddItemsToCartFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar_garments.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
@@ -814,6 +831,10 @@ public class AddItemsToCartFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar_garments.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
@@ -859,9 +880,10 @@ public class AddItemsToCartFragment extends Fragment {
                 total_price = total_price + value;
 
             }
-            // "#.##" keeps at most two decimals, so 33.333 becomes 33.33. The rounded text is then
-            // parsed back into a double, and 121.0 is passed on as "121.0".
-            DecimalFormat df = new DecimalFormat("#.##");
+            // "#.##" keeps at most two decimals, so 33.333 becomes 33.33. The rounded text, written
+            // with a point whatever the device's locale, is then parsed back into a double, and
+            // 121.0 is passed on as "121.0".
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
             total_price = Double.valueOf(df.format(total_price));
             String totalquantity = String.valueOf(total_qty);
             String totalprice = String.valueOf(total_price);

@@ -45,8 +45,10 @@ import com.smart.wash.utilities.CropCircleTransformation;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -218,9 +220,8 @@ public class AddItemsToCartFragment_backup extends Fragment {
         // even returned.
         rl_drycleaning.performClick();
 
-        // This sends a second garments request with fixed ids alongside the one started by the
-        // click above. Both responses clear and refill the same container, so whichever arrives
-        // last decides the rows shown.
+        // This sends a second garments request, for the same category and service, alongside the
+        // one started by the click above. Both responses clear and refill the same container.
         getGarmentsfirsttime();
 
         return rootView;
@@ -271,6 +272,9 @@ public class AddItemsToCartFragment_backup extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Errors of other types show no message. In Volley NoConnectionError is a subclass
                 // of NetworkError, so both land in the same branch.
                 if (error instanceof TimeoutError) {
@@ -376,9 +380,10 @@ public class AddItemsToCartFragment_backup extends Fragment {
         if (!isAdded() || activity == null) {
             return;
         }
-        // Category and service are fixed in this URL, unlike getGarments, which reads both from
-        // AppController.
-        String api_url = "https://laundry-api.example/smart/api/apk.php?rquest=Garments&cat_id=1&service_id=1";
+        // Category and service are read from AppController, as in getGarments, so whichever of the
+        // two answers arrives last shows the selected garments.
+        String api_url = "https://laundry-api.example/smart/api/apk.php?rquest=Garments&cat_id=" +
+                AppController.CATEGORY_ID + "&service_id=" + AppController.SERVICE_ID;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, api_url,
                 new Response.Listener<String>() {
@@ -425,6 +430,9 @@ public class AddItemsToCartFragment_backup extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet " +
                             "connection is too slow to work", Toast.LENGTH_LONG).show();
@@ -489,11 +497,17 @@ public class AddItemsToCartFragment_backup extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), "Parsing error", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet " +
                             "connection is too slow to work", Toast.LENGTH_LONG).show();
@@ -534,11 +548,11 @@ public class AddItemsToCartFragment_backup extends Fragment {
             for (int i = 0; i < garmentsList.size(); i++) {
                 final Garments gar = garmentsList.get(i);
 
-                // A price such as "120" passes the whole-number check below, but "120.50" throws
-                // NumberFormatException before this row is inflated.
+                // A price such as "120" or "120.50" passes the number check below, but a
+                // non-numeric one throws NumberFormatException before this row is inflated.
                 String product_price = gar.getPrice();
-                // the price must be a whole number
-                Integer.parseInt(product_price);
+                // the price must be a number
+                Double.parseDouble(product_price);
                 final View view = inflater.inflate(R.layout.garments_list_childview,
                         garmentsrootlinearlayout, false);
                 TextView tv_name = (TextView) view.findViewById(R.id.garnment_name);
@@ -746,6 +760,9 @@ public class AddItemsToCartFragment_backup extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if(error instanceof TimeoutError){
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work",Toast.LENGTH_LONG).show();
                 }else if(error instanceof ServerError){
@@ -810,6 +827,9 @@ public class AddItemsToCartFragment_backup extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if(error instanceof TimeoutError){
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work",Toast.LENGTH_LONG).show();
                 }else if(error instanceof ServerError){
@@ -853,9 +873,10 @@ public class AddItemsToCartFragment_backup extends Fragment {
                         total_qty = total_qty + qty;
                         total_price = total_price + (qty * value);
                     }
-                    DecimalFormat df = new DecimalFormat("#.##");
-                    // "#.##" keeps at most two decimals. The string is then parsed back to a
-                    // double, so a total of 100 is reported as "100.0", not "100".
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+                    // "#.##" keeps at most two decimals, written with a point in any locale. The
+                    // string is then parsed back to a double, so a total of 100 is reported as
+                    // "100.0", not "100".
                     String totalPrice = String.valueOf(Double.valueOf(df.format(total_price)).doubleValue());
                     String totalquantity = String.valueOf(total_qty);
                 // proceed here is the value from the last server reply, not from the local count

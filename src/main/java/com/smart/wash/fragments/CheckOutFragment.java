@@ -81,9 +81,11 @@ public class CheckOutFragment extends Fragment {
     String gd_total = "";
     String gd_quantity = "";
     String userid = "";
-    String spn_date_str = "";
-    String spn_time_str = "";
-    String spn_location_str = "";
+    // Each starts as its spinner's placeholder, so a list that never loads still counts as no
+    // choice.
+    String spn_date_str = "Select Date";
+    String spn_time_str = "Select Time";
+    String spn_location_str = "Select Area";
     /**
      * Holds the id of the chosen area; keeps the placeholder text until the area list loads and a
      * position is selected.
@@ -207,8 +209,8 @@ public class CheckOutFragment extends Fragment {
                 // payment screen for an empty or unloaded cart.
                 if (proceed) {
                     // These placeholder strings must match exactly the first entries added when
-                    // each spinner list is built; renaming one on either side lets the placeholder
-                    // pass as a real choice.
+                    // each spinner list is built and the fields' initial values; renaming one on
+                    // either side lets the placeholder pass as a real choice.
                     if (spn_location_str.equals("Select Area")) {
                         Snackbar snackbar = Snackbar.make(relative, "Please select Area", Snackbar.LENGTH_LONG);
                         snackbar.show();
@@ -348,6 +350,10 @@ public class CheckOutFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar_garments.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(),
                             "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
@@ -390,9 +396,9 @@ public class CheckOutFragment extends Fragment {
                     final Garments cartList = CartList.get(i);
                     String product_price = cartList.getPrice();
                     String product_qty = cartList.getQuantity();
-                    // Price and quantity must be whole-number strings; anything else throws
-                    // NumberFormatException and stops the redraw at this row.
-                    int price = Integer.parseInt(product_price);
+                    // The price may have decimals and the quantity must be a whole-number string;
+                    // anything else throws NumberFormatException and stops the redraw at this row.
+                    double price = Double.parseDouble(product_price);
                     int qty = Integer.parseInt(product_qty);
                     View view = inflater.inflate(R.layout.checkout_list_items, garmentsrootlinearlayout, false);
 
@@ -412,8 +418,8 @@ public class CheckOutFragment extends Fragment {
                    // Row total is unit price times quantity, e.g. price 40 and quantity 3 show "₹
                    // 120". Only this per-row figure is computed locally; the cart totals come from
                    // the server.
-                   int totalprice=price*qty;
-                    qty_price.setText("\u20B9 "+totalprice);
+                   double totalprice=price*qty;
+                    qty_price.setText("\u20B9 "+df.format(totalprice));
                     tv_name.setText(cartList.getName() + "\n\u20B9 " + cartList.getPrice() + " /-"+"\n@ "+cartList.getServiceName());
                     String url=cartList.getImage();
                     Picasso.with(getActivity()).load(url).resize(256, 256).placeholder(R.drawable.placeholder).transform(new CropCircleTransformation()).into(imageView);
@@ -519,6 +525,9 @@ public class CheckOutFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         progressBar_garments.setVisibility(View.GONE);
                         Log.d(TAG, response.toString());
 
@@ -576,6 +585,10 @@ public class CheckOutFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar_garments.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(),
                             "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
@@ -614,6 +627,9 @@ public class CheckOutFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         progressBar_garments.setVisibility(View.GONE);
                         Log.d(TAG, response.toString());
 
@@ -636,6 +652,9 @@ public class CheckOutFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressBar_garments.setVisibility(View.GONE);
 
                 if (error instanceof TimeoutError) {
@@ -674,6 +693,9 @@ public class CheckOutFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         Log.d(TAG, response.toString());
 
@@ -708,6 +730,9 @@ public class CheckOutFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(),
                             "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
@@ -747,6 +772,9 @@ public class CheckOutFragment extends Fragment {
                 com.android.volley.Request.Method.POST, url, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d(TAG, response.toString());
 
                 try {
@@ -755,19 +783,19 @@ public class CheckOutFragment extends Fragment {
                     // Placeholder at index 0, matched by the check in the proceed button.
                     TimeList.add("Select Time");
 
-                    // An empty array leaves the time spinner with the adapter it already had, so
-                    // the list shown stays the one from the previous date.
+                    // An empty array leaves only the placeholder, so no time of a previous date
+                    // stays on offer.
                     if (response.length() > 0) {
 
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject dateobject = response.getJSONObject(i);
                             TimeList.add(dateobject.getString("time"));
                         }
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-                                R.layout.spinner_text_item_checkout, TimeList);
-                        adapter.setDropDownViewResource(R.layout.spinner_text_item);
-                        spn_time.setAdapter(adapter);
                     }
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                            R.layout.spinner_text_item_checkout, TimeList);
+                    adapter.setDropDownViewResource(R.layout.spinner_text_item);
+                    spn_time.setAdapter(adapter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -777,6 +805,9 @@ public class CheckOutFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error instanceof TimeoutError) {
                     Toast.makeText(getActivity(),
                             "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
@@ -807,6 +838,9 @@ public class CheckOutFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     Log.d("url",url);

@@ -150,6 +150,9 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         JSONArray jsonArray;
                         try {
                             Log.d(TAG, "URL https://api.example/smart/api/apk.php?rquest=Services");
@@ -182,8 +185,11 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Only these error types show a message. Any other VolleyError is silent,
-                        // and the services spinner stays visible either way.
+                        process_service.setVisibility(View.GONE);
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // Only these error types show a message. Any other VolleyError is silent.
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
@@ -225,6 +231,7 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 recyclerView_cat.startAnimation(anim_zoomout);
                 recyclerView_cat.setVisibility(View.GONE);
                 recyclerView_garnments.setVisibility(View.GONE);
+                ((LinearLayout) rootView.findViewById(R.id.rootlinear)).removeAllViews();
                 progressBar.setVisibility(View.VISIBLE);
                 // The position indexes servicesList, which is the same list the adapter shows.
                 serviceid = servicesList.get(position).getId();
@@ -249,6 +256,9 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Unlike the services response, the spinner is hidden before parsing, so
                         // it goes away even if the body is not a valid array.
                         progressBar.setVisibility(View.GONE);
@@ -277,6 +287,10 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressBar.setVisibility(View.GONE);
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {
@@ -339,6 +353,9 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         JSONArray jsonArray;
                         try {
                             jsonArray = new JSONArray(response);
@@ -375,6 +392,10 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progressBar_garments.setVisibility(View.GONE);
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (volleyError instanceof TimeoutError) {
                             Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();
                         } else if (volleyError instanceof ServerError) {

@@ -203,6 +203,9 @@ public class PriceCompareFragment extends Fragment
             public void onErrorResponse(VolleyError volleyError)
             {
                 progressBar.setVisibility(View.GONE);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (volleyError instanceof TimeoutError) {
                     Toast.makeText(getActivity(), "Request Time out error. Your internet connection is too slow to work", Toast.LENGTH_LONG).show();

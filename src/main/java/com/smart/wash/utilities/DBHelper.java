@@ -49,7 +49,7 @@ public class DBHelper extends SQLiteOpenHelper  {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop table if existing
         db.execSQL("DROP TABLE IF EXISTS details");
-        db.execSQL("DROP TABLE IF EXISTS orders");
+        db.execSQL("DROP TABLE IF EXISTS orders_table");
         db.execSQL("DROP TABLE IF EXISTS checkout_status");
 
         //Create table again
@@ -122,6 +122,7 @@ public  void update_username(String username,String user_email,String phnum){
             }
             while(cr.moveToNext());
         }
+        cr.close();
 
         return email;
 
@@ -143,6 +144,7 @@ public  void update_username(String username,String user_email,String phnum){
             }
             while(cr.moveToNext());
         }
+        cr.close();
 
         return name;
 
@@ -163,6 +165,7 @@ public  void update_username(String username,String user_email,String phnum){
             }
             while(cr.moveToNext());
         }
+        cr.close();
 
         return phone;
 
