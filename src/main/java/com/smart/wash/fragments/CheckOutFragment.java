@@ -772,7 +772,9 @@ public class CheckOutFragment extends Fragment {
                 com.android.volley.Request.Method.POST, url, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                if (!isAdded()) {
+                // A reply for a date that is no longer the chosen one would offer its times for
+                // the new date, so it is dropped.
+                if (!isAdded() || !selecteddate.equals(spn_date_str)) {
                     return;
                 }
                 Log.d(TAG, response.toString());
