@@ -284,7 +284,7 @@ public class CheckOutFragment extends Fragment {
         Log.d(TAG, params.toString());
 
         CustomJsonObjectRequest jsonObjReq = new CustomJsonObjectRequest(
-                com.android.volley.Request.Method.POST, url, params,
+                Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -520,7 +520,7 @@ public class CheckOutFragment extends Fragment {
         Log.d(TAG, params.toString());
 
         CustomJsonObjectRequest jsonObjReq = new CustomJsonObjectRequest(
-                com.android.volley.Request.Method.POST, url, params,
+                Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -622,7 +622,7 @@ public class CheckOutFragment extends Fragment {
         Log.d(TAG, params.toString());
 
         CustomJsonObjectRequest jsonObjReq = new CustomJsonObjectRequest(
-                com.android.volley.Request.Method.POST, url, params,
+                Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -688,7 +688,7 @@ public class CheckOutFragment extends Fragment {
         Log.d(VolleyLog.TAG, params.toString());
 
         CustomJsonObjectRequest jsonObjReq = new CustomJsonObjectRequest(
-                com.android.volley.Request.Method.POST, url, params,
+                Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -769,7 +769,7 @@ public class CheckOutFragment extends Fragment {
         Log.d(VolleyLog.TAG, params.toString());
 
         CustomJsonArrayRequest jsonObjReq = new CustomJsonArrayRequest(
-                com.android.volley.Request.Method.POST, url, params, new Response.Listener<JSONArray>() {
+                Request.Method.POST, url, params, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // A reply for a date that is no longer the chosen one would offer its times for

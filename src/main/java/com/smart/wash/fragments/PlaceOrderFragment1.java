@@ -442,7 +442,7 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
     //Infilate View
     private void garmentsLayoutInfilate()
     {
-        LayoutInflater inflater = (android.view.LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);;
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Existing rows are removed first, so repeated category taps do not stack old rows under
         // the new ones.
         rootlinearlayout=(LinearLayout)rootView.findViewById(R.id.rootlinear);
@@ -474,7 +474,7 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                     // captured at build time. For example, the third row has tag 2 and keeps
                     // garmentsList.get(2) even after the list is cleared.
                     int tag = (int) view.getTag();
-                    Garments gar_tag = (Garments) garmentsList.get(tag);
+                    Garments gar_tag = garmentsList.get(tag);
                     @Override
                     public void onClick(View v) {
                         Toast.makeText(getActivity(),"position: " + gar_tag.getName() ,Toast.LENGTH_SHORT).show();
