@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -53,7 +52,6 @@ public class CartListAdaptor extends ArrayAdapter<cart> {
         int in_price = Integer.parseInt(cat.getProduct_price());
         int sub_total = in_quant * in_price;
         String str_subtotal = String.valueOf(sub_total);
-        ImageView view1 = (ImageView) view.findViewById(R.id.id_del);
         RelativeLayout relative_del = (RelativeLayout) view.findViewById(R.id.relative_del);
 
 

@@ -430,7 +430,6 @@ public class CheckOutFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
 
-                            int sss=(Integer)v.getTag();
                             String text = txt_qty_count.getText().toString();
                             // The displayed count is raised before the request so the new quantity
                             // is the one sent; the server's reply then rebuilds every row.
@@ -460,8 +459,6 @@ public class CheckOutFragment extends Fragment {
                             // Above 1 the count drops by one; at 1 the branch below sends quantity
                             // "0" instead, leaving the outcome to the server's reply.
                             if(Integer.parseInt(text)> 1){
-                                ArrayList<Garments> garments = AppController.getInstance().getCartList();
-                                int sss=(Integer)v.getTag();
                                 int text_quantity = Integer.parseInt(text)-1;
                                 txt_qty_count.setText(String.valueOf(text_quantity));
 

@@ -185,8 +185,7 @@ public  void update_username(String username,String user_email,String phnum){
     /**
      * Removes every order line whose user_id equals the given value.
      */
-    public void deleteQuery_particular_user(String ph) {
-        String phone=ph;
+    public void deleteQuery_particular_user(String phone) {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL("DELETE FROM orders_table where user_id=?", new Object[]{phone});
         db.close();
