@@ -779,7 +779,7 @@ public class AddItemsToCartFragment_backup extends Fragment {
         // Uses a 200000 ms (200 s) timeout with zero retries, so a request that times out is
         // reported as a TimeoutError and is not sent again. With no retries, the 1.0 backoff
         // multiplier never applies.
-        request.setRetryPolicy(new DefaultRetryPolicy(200000,0,1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -842,7 +842,7 @@ public class AddItemsToCartFragment_backup extends Fragment {
             }
         });
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000,0,1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(200000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request);
     }
 

@@ -372,7 +372,7 @@ public class CheckOutFragment extends Fragment {
         jsonObjReq.setShouldCache(false);
         // Timeout 20 * 10000 = 200000 ms (200 s), zero retries, backoff multiplier 1: one long
         // attempt, and Volley does not resend the cart request.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 10000, 0, 1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -600,7 +600,7 @@ public class CheckOutFragment extends Fragment {
             }
         });
         jsonObjReq.setShouldCache(false);
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 10000, 0, 1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -668,7 +668,7 @@ public class CheckOutFragment extends Fragment {
             }
         });
         jsonObjReq.setShouldCache(false);
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 10000, 0, 1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20 * 10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -747,7 +747,7 @@ public class CheckOutFragment extends Fragment {
         jsonObjReq.setShouldCache(false);
         // Initial timeout 0 ms, one retry, backoff multiplier 1, unlike the cart calls, which
         // allow 200000 ms and no retry.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
     }
@@ -821,7 +821,7 @@ public class CheckOutFragment extends Fragment {
             }
         });
         jsonObjReq.setShouldCache(false);
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1));
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
