@@ -48,7 +48,7 @@ public class PriceCompareAdapter extends  RecyclerView.Adapter<PriceCompareAdapt
 
             for(int i=0;i<serviceList.size();i++){
 
-                    RateCard model1 = serviceList.get(i);
+                    RateCard serviceRate = serviceList.get(i);
 
                     //create new container layout
                     final View view = inflater.inflate(R.layout.item_ratecard_price_list, holder.linear_rootview, false);
@@ -58,8 +58,8 @@ public class PriceCompareAdapter extends  RecyclerView.Adapter<PriceCompareAdapt
                     //set service price
                     TextView txt_serviceprice = (TextView) view.findViewById(R.id.txt_serviceprice);
 
-                     txt_serviceName.setText(model1.getServiceName());
-                     txt_serviceprice.setText("\u20B9 "+model1.getPrice());
+                     txt_serviceName.setText(serviceRate.getServiceName());
+                     txt_serviceprice.setText("\u20B9 "+serviceRate.getPrice());
 
                     holder.linear_rootview.addView(view, i);
 

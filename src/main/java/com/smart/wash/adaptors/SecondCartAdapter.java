@@ -163,8 +163,8 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
 
                 }
 
-                int strachsub_total1 = starch_price * strachitemCount;
-                holder.txt_strach_subtotal.setText("\u20B9 " + strachsub_total1);
+                int strachsub_total = starch_price * strachitemCount;
+                holder.txt_strach_subtotal.setText("\u20B9 " + strachsub_total);
 
                 holder.txt_starch_quantity.setText(""+strachitemCount);
 

@@ -261,8 +261,8 @@ public class AddItemsToCartFragment extends Fragment {
         if (!isAdded() || activity == null) {
             return;
         }
-        String done = "https://api.smartwash.example/smart/api/apk.php?rquest=Services";
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, done,
+        String api_url = "https://api.smartwash.example/smart/api/apk.php?rquest=Services";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, api_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -277,11 +277,11 @@ public class AddItemsToCartFragment extends Fragment {
                             ArrayList<services> servicesList = new ArrayList<>();
                             servicesList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject Object = jsonArray.getJSONObject(i);
+                                JSONObject serviceObject = jsonArray.getJSONObject(i);
                                 services serv = new services();
-                                serv.setId(Object.getString("service_id"));
-                                serv.setName(Object.getString("Name"));
-                                serv.setImage(Object.getString("Image"));
+                                serv.setId(serviceObject.getString("service_id"));
+                                serv.setName(serviceObject.getString("Name"));
+                                serv.setImage(serviceObject.getString("Image"));
                                 servicesList.add(serv);
                             }
                             SetupView_Service(servicesList);

@@ -253,12 +253,12 @@ public class AddItemsToCartFragment_backup extends Fragment {
                             ArrayList<services> servicesList = new ArrayList<>();
                             servicesList.clear();
                             for (int i = 0; i < jsonarray.length(); i++) {
-                                JSONObject Object = jsonarray.getJSONObject(i);
+                                JSONObject serviceObject = jsonarray.getJSONObject(i);
 
                                 services serv = new services();
-                                serv.setId(Object.getString("service_id"));
-                                serv.setName(Object.getString("Name"));
-                                serv.setImage(Object.getString("Image"));
+                                serv.setId(serviceObject.getString("service_id"));
+                                serv.setName(serviceObject.getString("Name"));
+                                serv.setImage(serviceObject.getString("Image"));
 
                                 servicesList.add(serv);
                             }

@@ -167,11 +167,11 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
                                 // getString throws JSONException on a missing key. The loop then
                                 // stops, SetupView_Service is skipped, and the entries parsed so
                                 // far stay in servicesList.
-                                JSONObject Object = jsonArray.getJSONObject(i);
+                                JSONObject serviceObject = jsonArray.getJSONObject(i);
                                 services serv = new services();
-                                serv.setId(Object.getString("service_id"));
-                                serv.setName(Object.getString("Name"));
-                                serv.setImage(Object.getString("Image"));
+                                serv.setId(serviceObject.getString("service_id"));
+                                serv.setName(serviceObject.getString("Name"));
+                                serv.setImage(serviceObject.getString("Image"));
                                 servicesList.add(serv);
 
                             }

@@ -157,12 +157,12 @@ public class PriceCompareFragment extends Fragment
                                 for (int i = 0; i < apiResponse.length(); i++)
                                 {
 
-                                    JSONObject obj1 = apiResponse.getJSONObject(i);
+                                    JSONObject garmentObject = apiResponse.getJSONObject(i);
 
                                     RateCard model = new RateCard();
-                                    model.setId(obj1.getString("garment_id"));
-                                    model.setName(obj1.getString("Name"));
-                                    model.setImage(obj1.getString("Image"));
+                                    model.setId(garmentObject.getString("garment_id"));
+                                    model.setName(garmentObject.getString("Name"));
+                                    model.setImage(garmentObject.getString("Image"));
 
                                     // The top-level RateCard holds the garment's id, name and
                                     // image. Its children hold only a service name and a price.
@@ -171,15 +171,15 @@ public class PriceCompareFragment extends Fragment
                                     // A missing "Price_list" or any missing key throws and skips
                                     // add_data_to_view, so the list stays unset while the spinner
                                     // is already gone.
-                                    JSONArray m_jArry = obj1.getJSONArray("Price_list");
-                                    for (int a = 0; a < m_jArry.length(); a++)
+                                    JSONArray priceArray = garmentObject.getJSONArray("Price_list");
+                                    for (int a = 0; a < priceArray.length(); a++)
                                     {
-                                        RateCard model1 = new RateCard();
-                                        JSONObject obj2 = m_jArry.getJSONObject(a);
-                                        model1.setServiceName(obj2.getString("Name"));
-                                        model1.setPrice(obj2.getString("Price"));
+                                        RateCard serviceRate = new RateCard();
+                                        JSONObject priceObject = priceArray.getJSONObject(a);
+                                        serviceRate.setServiceName(priceObject.getString("Name"));
+                                        serviceRate.setPrice(priceObject.getString("Price"));
 
-                                        list.add(model1);
+                                        list.add(serviceRate);
                                     }
 
                                     model.setserviceArray(list);

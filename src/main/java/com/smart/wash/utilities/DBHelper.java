@@ -94,15 +94,15 @@ public  void update_username(String username,String user_email,String phnum){
     public void insert_orders_Details(String primary_id, String sub_id, String sub_name, String user_id,int total_price,int total_quantity) {
         // Gets the data repository in write mode
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues values12 = new ContentValues();
-        values12.put("prime_id",primary_id);
-        values12.put("sub_cat_id", sub_id);
-        values12.put("sub_cat_name", sub_name);
-        values12.put("user_id", user_id);
-        values12.put("total_quantity",total_quantity);
-        values12.put("total_price", total_price);
+        ContentValues values = new ContentValues();
+        values.put("prime_id",primary_id);
+        values.put("sub_cat_id", sub_id);
+        values.put("sub_cat_name", sub_name);
+        values.put("user_id", user_id);
+        values.put("total_quantity",total_quantity);
+        values.put("total_price", total_price);
         // Insert the new row
-        db.insert("orders_table", null, values12);
+        db.insert("orders_table", null, values);
         System.out.println(primary_id+","+sub_id+","+user_id+","+total_price);
         db.close();
     }
