@@ -263,7 +263,7 @@ public class CheckOutFragment extends Fragment {
                 alertDialog.show();
             }
         });
-        fetchDate();
+        fetchCart();
 
         return rootView;
     }
@@ -272,7 +272,7 @@ public class CheckOutFragment extends Fragment {
      * Loads the cart for userid, fills the rows and the price summary, and shows "Cart is empty"
      * when the status is not "Valid".
      */
-    private void fetchDate() {
+    private void fetchCart() {
 
         progressBar_garments.setVisibility(View.VISIBLE);
 
@@ -292,8 +292,8 @@ public class CheckOutFragment extends Fragment {
                         progressBar_garments.setVisibility(View.GONE);
                         Log.d(TAG, response.toString());
 
-                        ArrayList<Garments> getCartList = new ArrayList();
-                        getCartList.clear();
+                        ArrayList<Garments> cartItems = new ArrayList();
+                        cartItems.clear();
 
                         try {
 
@@ -313,7 +313,7 @@ public class CheckOutFragment extends Fragment {
                                     garments.setServiceId(garnmentObject.getString("serviceId"));
                                     garments.setCategoryID(garnmentObject.getString("CategoryId"));
                                     garments.setServiceName(garnmentObject.getString("service_name"));
-                                    getCartList.add(garments);
+                                    cartItems.add(garments);
 
                                 }
                                 // price layout
@@ -330,8 +330,8 @@ public class CheckOutFragment extends Fragment {
 
                             } else {
                                 proceed = false;
-                                getCartList.clear();
-                                garmentsLayoutInfilate(getCartList);
+                                cartItems.clear();
+                                garmentsLayoutInfilate(cartItems);
                                 txt_norec.setText("Cart is empty");
                                 txt_norec.setVisibility(View.VISIBLE);
 
@@ -344,7 +344,7 @@ public class CheckOutFragment extends Fragment {
                         // Runs after the try, so rows parsed before a JSONException are still
                         // shown. With an empty list the method returns at once and the rows
                         // already on screen stay.
-                        garmentsLayoutInfilate(getCartList);
+                        garmentsLayoutInfilate(cartItems);
                     }
                 }, new Response.ErrorListener() {
 
@@ -376,11 +376,11 @@ public class CheckOutFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
-    private void garmentsLayoutInfilate(final ArrayList<Garments> CartList) {
+    private void garmentsLayoutInfilate(final ArrayList<Garments> cartItems) {
 
         // Does nothing for an empty list or when the fragment is no longer attached to an
         // activity; getActivity() is needed below for the inflater and Picasso.
-        if (!CartList.isEmpty() && getActivity() != null) {
+        if (!cartItems.isEmpty() && getActivity() != null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -391,11 +391,11 @@ public class CheckOutFragment extends Fragment {
             garmentsrootlinearlayout.removeAllViews();
 
             if (inflater != null) {
-                for (int i = 0; i < CartList.size(); i++) {
+                for (int i = 0; i < cartItems.size(); i++) {
 
-                    final Garments cartList = CartList.get(i);
-                    String product_price = cartList.getPrice();
-                    String product_qty = cartList.getQuantity();
+                    final Garments cartItem = cartItems.get(i);
+                    String product_price = cartItem.getPrice();
+                    String product_qty = cartItem.getQuantity();
                     // The price may have decimals and the quantity must be a whole-number string;
                     // anything else throws NumberFormatException and stops the redraw at this row.
                     double price = Double.parseDouble(product_price);
@@ -420,8 +420,8 @@ public class CheckOutFragment extends Fragment {
                    // the server.
                    double totalprice=price*qty;
                     qty_price.setText("\u20B9 "+df.format(totalprice));
-                    tv_name.setText(cartList.getName() + "\n\u20B9 " + cartList.getPrice() + " /-"+"\n@ "+cartList.getServiceName());
-                    String url=cartList.getImage();
+                    tv_name.setText(cartItem.getName() + "\n\u20B9 " + cartItem.getPrice() + " /-"+"\n@ "+cartItem.getServiceName());
+                    String url=cartItem.getImage();
                     Picasso.with(getActivity()).load(url).resize(256, 256).placeholder(R.drawable.placeholder).transform(new CropCircleTransformation()).into(imageView);
 
 
@@ -438,12 +438,12 @@ public class CheckOutFragment extends Fragment {
 
                             JSONObject obj = new JSONObject();
                             try {
-                                obj.put("garment_id",cartList.getId());
-                                obj.put("name",cartList.getName());
-                                obj.put("price", cartList.getPrice());
+                                obj.put("garment_id",cartItem.getId());
+                                obj.put("name",cartItem.getName());
+                                obj.put("price", cartItem.getPrice());
                                 obj.put("quantity", txt_qty_count.getText().toString());
-                                obj.put("serviceId",cartList.getServiceId());
-                                obj.put("CategoryId",cartList.getCategoryID());
+                                obj.put("serviceId",cartItem.getServiceId());
+                                obj.put("CategoryId",cartItem.getCategoryID());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -464,12 +464,12 @@ public class CheckOutFragment extends Fragment {
 
                                 JSONObject obj = new JSONObject();
                                 try {
-                                    obj.put("garment_id",cartList.getId());
-                                    obj.put("name",cartList.getName());
-                                    obj.put("price", cartList.getPrice());
+                                    obj.put("garment_id",cartItem.getId());
+                                    obj.put("name",cartItem.getName());
+                                    obj.put("price", cartItem.getPrice());
                                     obj.put("quantity",txt_qty_count.getText().toString());
-                                    obj.put("serviceId",cartList.getServiceId());
-                                    obj.put("CategoryId",cartList.getCategoryID());
+                                    obj.put("serviceId",cartItem.getServiceId());
+                                    obj.put("CategoryId",cartItem.getCategoryID());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -479,12 +479,12 @@ public class CheckOutFragment extends Fragment {
 
                                 JSONObject obj = new JSONObject();
                                 try {
-                                    obj.put("garment_id",cartList.getId());
-                                    obj.put("name",cartList.getName());
-                                    obj.put("price", cartList.getPrice());
+                                    obj.put("garment_id",cartItem.getId());
+                                    obj.put("name",cartItem.getName());
+                                    obj.put("price", cartItem.getPrice());
                                     obj.put("quantity","0");
-                                    obj.put("serviceId",cartList.getServiceId());
-                                    obj.put("CategoryId",cartList.getCategoryID());
+                                    obj.put("serviceId",cartItem.getServiceId());
+                                    obj.put("CategoryId",cartItem.getCategoryID());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -528,8 +528,8 @@ public class CheckOutFragment extends Fragment {
                         progressBar_garments.setVisibility(View.GONE);
                         Log.d(TAG, response.toString());
 
-                        ArrayList<Garments> getCartList = new ArrayList();
-                        getCartList.clear();
+                        ArrayList<Garments> cartItems = new ArrayList();
+                        cartItems.clear();
 
                         try {
 
@@ -549,7 +549,7 @@ public class CheckOutFragment extends Fragment {
                                     garments.setCategoryID(garnmentObject.getString("CategoryId"));
                                     garments.setServiceName(garnmentObject.getString("service_name"));
 
-                                    getCartList.add(garments);
+                                    cartItems.add(garments);
 
                                 }
                                 JSONArray priceArray = response.getJSONArray("responce");
@@ -565,7 +565,7 @@ public class CheckOutFragment extends Fragment {
                                 // Any non-Valid reply to an update is treated as an emptied cart:
                                 // checkout is blocked and the screen is replaced by HomeFragment.
                                 proceed = false;
-                                getCartList.clear();
+                                cartItems.clear();
                                 txt_norec.setText("Cart is empty");
                                 txt_norec.setVisibility(View.VISIBLE);
                                 getActivity().getSupportFragmentManager().beginTransaction()
@@ -576,7 +576,7 @@ public class CheckOutFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        garmentsLayoutInfilate(getCartList);
+                        garmentsLayoutInfilate(cartItems);
                     }
                 }, new Response.ErrorListener() {
 
@@ -787,8 +787,8 @@ public class CheckOutFragment extends Fragment {
                     if (response.length() > 0) {
 
                         for (int i = 0; i < response.length(); i++) {
-                            JSONObject dateobject = response.getJSONObject(i);
-                            TimeList.add(dateobject.getString("time"));
+                            JSONObject timeobject = response.getJSONObject(i);
+                            TimeList.add(timeobject.getString("time"));
                         }
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
