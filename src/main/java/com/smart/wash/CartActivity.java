@@ -39,7 +39,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
     JSONObject objMainList;
     JSONArray resultSet;
     List<cart> cart_items;
-    cart cat;
+    cart cartItem;
     String name,gd,str_total_quantity;
     String id;
     ArrayList<Integer> list_price = new ArrayList<>();
@@ -61,7 +61,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         btn_prod = (Button)findViewById(R.id.btn_procc);
         // Must run before the sums below, because it fills list_price and list_quantity, which
         // they read.
-        showEmployeesFromDatabase();
+        showCartItemsFromDatabase();
 
         btn_prod.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
      * (quantity) and 6 (unit price) are parsed as int, so a null or non-numeric value throws
      * NumberFormatException.
      */
-    private void showEmployeesFromDatabase() {
+    private void showCartItemsFromDatabase() {
         Cursor cursor_cart = mDatabase.rawQuery("SELECT * FROM cart", null);
 
         if (cursor_cart != null && cursor_cart.moveToFirst()) {

@@ -76,7 +76,7 @@ public class CartpopupActivity extends Activity {
                     tv_quantity.setText(str_count);
                     quantity = str_count;
 
-                    String insertSQL = "UPDATE cart \n" +
+                    String updateSQL = "UPDATE cart \n" +
                             "SET product_id = ?, \n" +
                             "product_name = ?, \n" +
                             "quantity = ?, \n" +
@@ -85,7 +85,7 @@ public class CartpopupActivity extends Activity {
                             "product_price = ? \n" +
                             "WHERE id = ?;\n";
 
-                    mDatabase.execSQL(insertSQL, new String[]{product_id, product_name, quantity, service_id, category_id, product_price, ran});
+                    mDatabase.execSQL(updateSQL, new String[]{product_id, product_name, quantity, service_id, category_id, product_price, ran});
 
 
                     Intent intent = new Intent(CartpopupActivity.this, CartActivity.class);
@@ -113,7 +113,7 @@ public class CartpopupActivity extends Activity {
                 tv_quantity.setText(str_count);
                 quantity = str_count;
 
-                String insertSQL = "UPDATE cart \n" +
+                String updateSQL = "UPDATE cart \n" +
                         "SET product_id = ?, \n" +
                         "product_name = ?, \n" +
                         "quantity = ?, \n" +
@@ -122,7 +122,7 @@ public class CartpopupActivity extends Activity {
                         "product_price = ? \n" +
                         "WHERE id = ?;\n";
 
-                mDatabase.execSQL(insertSQL, new String[]{product_id, product_name, quantity, service_id, category_id, product_price, ran});
+                mDatabase.execSQL(updateSQL, new String[]{product_id, product_name, quantity, service_id, category_id, product_price, ran});
             }
         });
 
@@ -140,7 +140,7 @@ public class CartpopupActivity extends Activity {
                 quantity = str_count;
 
 
-                String insertSQL = "UPDATE cart \n" +
+                String updateSQL = "UPDATE cart \n" +
                         "SET product_id = ?, \n" +
                         "product_name = ?, \n" +
                         "quantity = ?, \n" +
@@ -149,7 +149,7 @@ public class CartpopupActivity extends Activity {
                         "product_price = ? \n" +
                         "WHERE id = ?;\n";
 
-                mDatabase.execSQL(insertSQL, new String[]{product_id, product_name, quantity, service_id, category_id, product_price, ran});
+                mDatabase.execSQL(updateSQL, new String[]{product_id, product_name, quantity, service_id, category_id, product_price, ran});
             }
         });
 

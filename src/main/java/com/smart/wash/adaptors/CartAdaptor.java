@@ -55,11 +55,11 @@ public class CartAdaptor extends RecyclerView.Adapter<CartAdaptor.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        cart cat = cart_items.get(position);
-        holder.cart_id.setText(cat.getProduct_id());
-        holder.cart_name.setText(cat.getProduct_name());
-        holder.cart_quantity.setText(cat.getQuantity());
-        holder.cart_price.setText("\u0930" + cat.getProduct_price());
+        cart cartItem = cart_items.get(position);
+        holder.cart_id.setText(cartItem.getProduct_id());
+        holder.cart_name.setText(cartItem.getProduct_name());
+        holder.cart_quantity.setText(cartItem.getQuantity());
+        holder.cart_price.setText("\u0930" + cartItem.getProduct_price());
         holder.cart_sub_total.setText("\u0930" + garment_sub_total.get(position));
         st_garment_id = garment_id.get(position);
         st_garment_name = garment_name.get(position);

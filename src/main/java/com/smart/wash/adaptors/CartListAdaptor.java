@@ -41,24 +41,24 @@ public class CartListAdaptor extends ArrayAdapter<cart> {
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(listLayoutRes, null);
 
-        final cart cat = cart_items.get(position);
+        final cart cartItem = cart_items.get(position);
         TextView cart_id = (TextView) view.findViewById(R.id.cart_pro_id);
         TextView cart_name = (TextView) view.findViewById(R.id.cart_pro_name);
         TextView cart_quantity = (TextView) view.findViewById(R.id.cart_pro_quantity);
         TextView cart_price = (TextView) view.findViewById(R.id.cart_pro_price);
         TextView cart_sub_total = (TextView) view.findViewById(R.id.cart_pro_sub);
 
-        int in_quant = Integer.parseInt(cat.getQuantity());
-        int in_price = Integer.parseInt(cat.getProduct_price());
+        int in_quant = Integer.parseInt(cartItem.getQuantity());
+        int in_price = Integer.parseInt(cartItem.getProduct_price());
         int sub_total = in_quant * in_price;
         String str_subtotal = String.valueOf(sub_total);
         RelativeLayout relative_del = (RelativeLayout) view.findViewById(R.id.relative_del);
 
 
-        cart_id.setText(cat.getProduct_id());
-        cart_name.setText(cat.getProduct_name());
-        cart_quantity.setText(cat.getQuantity());
-        cart_price.setText("\u0930 " + cat.getProduct_price());
+        cart_id.setText(cartItem.getProduct_id());
+        cart_name.setText(cartItem.getProduct_name());
+        cart_quantity.setText(cartItem.getQuantity());
+        cart_price.setText("\u0930 " + cartItem.getProduct_price());
         cart_sub_total.setText("\u0930 " + str_subtotal);
 
         relative_del.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class CartListAdaptor extends ArrayAdapter<cart> {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String sql = "DELETE FROM cart WHERE id = ?";
-                        mDatabase.execSQL(sql, new String[]{cat.getId()});
+                        mDatabase.execSQL(sql, new String[]{cartItem.getId()});
                         Intent intent = new Intent(mCtx, CartActivity.class);
                         mCtx.startActivity(intent);
                     }

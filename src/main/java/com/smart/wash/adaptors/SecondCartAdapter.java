@@ -55,14 +55,14 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
     public void onBindViewHolder(final ViewHolde holder, int position) {
 
         Log.d("holder and position", "onBindViewHolder: "+holder+" position: "+position);
-        final cart cat = cartitemslist.get(position);
+        final cart cartItem = cartitemslist.get(position);
 
-        final String item_id = cat.getId();
+        final String item_id = cartItem.getId();
 
-        final int item_quant = Integer.parseInt(cat.getQuantity());
+        final int item_quant = Integer.parseInt(cartItem.getQuantity());
         itemCount = item_quant;
 
-        final int item_price = Integer.parseInt(cat.getProduct_price());
+        final int item_price = Integer.parseInt(cartItem.getProduct_price());
 
         final int sub_total = item_quant*item_price;
 
@@ -71,7 +71,7 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
         holder.txt_qty_count.setText(String.valueOf(itemCount));
         holder.txt_item_subtotal_price.setText("\u20B9 "+String.valueOf(sub_total));
 
-        holder.txt_itemname.setText(cat.getProduct_name());
+        holder.txt_itemname.setText(cartItem.getProduct_name());
 
         holder.item_qty_minus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,9 +94,9 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
 
                 quantity = str_count;
 
-                String insertSQL = "UPDATE cart SET quantity = ? WHERE id = ?;";
+                String updateSQL = "UPDATE cart SET quantity = ? WHERE id = ?;";
 
-                mDatabase.execSQL(insertSQL, new String[]{quantity, item_id});
+                mDatabase.execSQL(updateSQL, new String[]{quantity, item_id});
 
 
 
@@ -120,18 +120,18 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
 
                 quantity = str_count;
 
-                String insertSQL = "UPDATE cart SET quantity = ? WHERE id = ?;";
+                String updateSQL = "UPDATE cart SET quantity = ? WHERE id = ?;";
 
-                mDatabase.execSQL(insertSQL, new String[]{quantity, item_id});
+                mDatabase.execSQL(updateSQL, new String[]{quantity, item_id});
 
             }
         });
 
 
-            int starch_item_quant = Integer.parseInt(cat.getStrach_qty());
+            int starch_item_quant = Integer.parseInt(cartItem.getStrach_qty());
             strachitemCount = starch_item_quant;
 
-            final int starch_price = Integer.parseInt(cat.getStrach_price());
+            final int starch_price = Integer.parseInt(cartItem.getStrach_price());
 
             final int strachsub_total = strachitemCount * starch_price;
 
@@ -145,7 +145,7 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
             }
 
 
-        holder.txt_starch_type.setText(cat.getStrach_type());
+        holder.txt_starch_type.setText(cartItem.getStrach_type());
         holder.txt_starch_quantity.setText(String.valueOf(strachitemCount));
         holder.txt_strach_subtotal.setText("\u20B9 "+String.valueOf(strachsub_total));
 
@@ -171,9 +171,9 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
 
                 starch_quantity = String.valueOf(strachitemCount);
 
-                String insertSQL = "UPDATE cart SET strach_qty = ?,strach_price = ?" + "WHERE id = ?;";
+                String updateSQL = "UPDATE cart SET strach_qty = ?,strach_price = ?" + "WHERE id = ?;";
 
-                mDatabase.execSQL(insertSQL, new String[]{starch_quantity, String.valueOf(starch_price), item_id});
+                mDatabase.execSQL(updateSQL, new String[]{starch_quantity, String.valueOf(starch_price), item_id});
 
 
             }
@@ -198,9 +198,9 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
 
                 starch_quantity = String.valueOf(strachitemCount);
 
-                String insertSQL = "UPDATE cart SET strach_qty = ?,strach_price = ?" + "WHERE id = ?;";
+                String updateSQL = "UPDATE cart SET strach_qty = ?,strach_price = ?" + "WHERE id = ?;";
 
-                mDatabase.execSQL(insertSQL, new String[]{starch_quantity, String.valueOf(starch_price), item_id});
+                mDatabase.execSQL(updateSQL, new String[]{starch_quantity, String.valueOf(starch_price), item_id});
 
 
             }
@@ -215,7 +215,7 @@ public class SecondCartAdapter extends RecyclerView.Adapter<SecondCartAdapter.Vi
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String sql = "DELETE FROM cart WHERE id = ?";
-                        mDatabase.execSQL(sql, new String[]{cat.getId()});
+                        mDatabase.execSQL(sql, new String[]{cartItem.getId()});
                         Intent intent = new Intent(mcontext,SecondCartActivity.class);
                         mcontext.startActivity(intent);
                         ((SecondCartActivity)mcontext).finish();
