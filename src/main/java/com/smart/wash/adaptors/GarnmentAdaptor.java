@@ -169,7 +169,7 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
         // These are the garment's own starch prices. They are captured once and copied into the
         // adapter fields only when the matching checkbox is checked.
         final int high_starch_price = Integer.parseInt(gar.getHighStarch());
-        final int medius_starch_price = Integer.parseInt(gar.getMediumStarch());
+        final int medium_starch_price = Integer.parseInt(gar.getMediumStarch());
         final int low_starch_price = Integer.parseInt(gar.getLowStarch());
         final String product_id = gar.getId();
         final String product_name = gar.getName();
@@ -279,7 +279,7 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
         final CheckBox rb_low = dialog.findViewById(R.id.rb_low);
 
         String high_starch_title = "High Starch @ "+high_starch_price;
-        String medium_starch_title = "Medium Starch @ "+ medius_starch_price;
+        String medium_starch_title = "Medium Starch @ "+ medium_starch_price;
         String low_title = "Low Starch @ "+low_starch_price;
 
         rb_high.setText(high_starch_title);
@@ -324,15 +324,15 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
 
         rb_medium.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean rb_medium) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean ch_medium) {
 
-                if (rb_medium) {
+                if (ch_medium) {
                     // show the medium starch row when checked
                     linearMediumStrach.setVisibility(View.VISIBLE);
 
                     // Copies the garment's medium-starch price into the field used by every total
                     // computation.
-                    medium_strach_price = medius_starch_price;
+                    medium_strach_price = medium_starch_price;
                     medium_strachitemCount = 0;
                     medium_txt_strach_qty_count.setText( medium_strachitemCount+"");
                         itemQuantityXprice = (sub_price * itemCount) + (high_strach_price * high_strachitemCount) + (medium_strach_price * medium_strachitemCount)  + (low_strach_price * low_strachitemCount);
@@ -357,9 +357,9 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
 
         rb_low.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean rb_low) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean ch_low) {
 
-                if (rb_low) {
+                if (ch_low) {
                     // show the low starch row when checked
                     linearLowStrach.setVisibility(View.VISIBLE);
 
@@ -593,7 +593,7 @@ public class GarnmentAdaptor extends RecyclerView.Adapter<GarnmentAdaptor.Garnme
 
                     object_mediumstarchdetails.put("type","Medium");
                     object_mediumstarchdetails.put("qty",String.valueOf(medium_strachitemCount));
-                    object_mediumstarchdetails.put("price",String.valueOf(medius_starch_price));
+                    object_mediumstarchdetails.put("price",String.valueOf(medium_starch_price));
 
                     object_lowstarchdetails.put("type","Low");
                     object_lowstarchdetails.put("qty",String.valueOf(low_strachitemCount));

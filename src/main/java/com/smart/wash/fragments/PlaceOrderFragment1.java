@@ -412,8 +412,8 @@ public class PlaceOrderFragment1 extends Fragment implements View.OnClickListene
 
     //Set Up View Garmnets
     private void setup_view_Garments() {
-        LinearLayoutManager horizontalLayoutManager_garments = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView_garnments.setLayoutManager(horizontalLayoutManager_garments);
+        LinearLayoutManager verticalLayoutManager_garments = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView_garnments.setLayoutManager(verticalLayoutManager_garments);
         GarnmentAdaptor garmentAdaptor = new GarnmentAdaptor(getActivity(), garmentsList, serv, serviceid, categoryid);
 
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation_fall_down);
