@@ -870,9 +870,9 @@ public class AddItemsToCartFragment extends Fragment {
             double total_price = 0;
             int total_qty = 0;
             for (int i = 0; i < AppController.getInstance().getCartList().size(); i++) {
-                CartList cartList = AppController.getInstance().getCartList().get(i);
-                double value = Double.parseDouble(cartList.getPrice());
-                int qty = Integer.parseInt(cartList.getQuantity());
+                CartList cartItem = AppController.getInstance().getCartList().get(i);
+                double value = Double.parseDouble(cartItem.getPrice());
+                int qty = Integer.parseInt(cartItem.getQuantity());
                 total_qty = total_qty + qty;
                 // Each line contributes price times quantity. For example, prices "45.5" x 2 and
                 // "30" x 1 give 91.0 + 30.0 = 121.0, with a total quantity of 3.

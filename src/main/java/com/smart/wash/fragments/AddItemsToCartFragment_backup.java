@@ -332,10 +332,10 @@ public class AddItemsToCartFragment_backup extends Fragment {
                     public void onClick(View v) {
                         int click_id = (int) v.getTag();
                         // A fade animation will take one second to complete
-                        Animation animation1 = new AlphaAnimation(0.3f, 1.0f);
-                        animation1.setDuration(1000);
+                        Animation alpha = new AlphaAnimation(0.3f, 1.0f);
+                        alpha.setDuration(1000);
                         // Start animation
-                        v.startAnimation(animation1);
+                        v.startAnimation(alpha);
                         // Each tap alternates the ring between red and blue. Every tap still
                         // selects the service and reloads the garments.
                         if (btnptpressed[click_id]) {
@@ -864,12 +864,12 @@ public class AddItemsToCartFragment_backup extends Fragment {
                 int total_qty = 0;
 
                 for (int i = 0; i < AppController.getInstance().getCartList().size(); i++) {
-                    CartList cartList = AppController.getInstance().getCartList().get(i);
+                    CartList cartItem = AppController.getInstance().getCartList().get(i);
 
                         // Each line adds qty × price. For example, prices "50" × 2 and "30.5" × 1
                         // give a quantity of 3 and a total of 130.5.
-                        double value = Double.parseDouble(cartList.getPrice());
-                        int qty = Integer.parseInt(cartList.getQuantity());
+                        double value = Double.parseDouble(cartItem.getPrice());
+                        int qty = Integer.parseInt(cartItem.getQuantity());
                         total_qty = total_qty + qty;
                         total_price = total_price + (qty * value);
                     }
@@ -877,7 +877,7 @@ public class AddItemsToCartFragment_backup extends Fragment {
                     // "#.##" keeps at most two decimals, written with a point in any locale. The
                     // string is then parsed back to a double, so a total of 100 is reported as
                     // "100.0", not "100".
-                    String totalPrice = String.valueOf(Double.valueOf(df.format(total_price)).doubleValue());
+                    String totalPrice = String.valueOf(Double.valueOf(df.format(total_price)));
                     String totalquantity = String.valueOf(total_qty);
                 // proceed here is the value from the last server reply, not from the local count
                 // just computed.
