@@ -23,15 +23,15 @@ public class ServiceAdaptor extends RecyclerView.Adapter<ServiceAdaptor.ServiceV
 
     private int row_index=-1;
     private Context mCtx;
-    private ArrayList<services> productList;
+    private ArrayList<services> servicesList;
     private int selected_position = -1;
 
     private Animation anim_zoomout;
     private Animation anim_zoomin;
 
-    public ServiceAdaptor(Context mCtx, ArrayList<services> productList) {
+    public ServiceAdaptor(Context mCtx, ArrayList<services> servicesList) {
         this.mCtx = mCtx;
-        this.productList = productList;
+        this.servicesList = servicesList;
         anim_zoomout = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(),R.anim.zoom_out);
         anim_zoomout.setAnimationListener(this);
          anim_zoomin = AnimationUtils.loadAnimation(FacebookSdk.getApplicationContext(),R.anim.zoom_in);
@@ -46,7 +46,7 @@ public class ServiceAdaptor extends RecyclerView.Adapter<ServiceAdaptor.ServiceV
 
     @Override
     public void onBindViewHolder(final ServiceViewHolder holder, final int position) {
-        services serv = productList.get(position);
+        services serv = servicesList.get(position);
 
         //binding the data with the viewholder views
         holder.tv_id.setText(serv.getId());
@@ -69,7 +69,7 @@ public class ServiceAdaptor extends RecyclerView.Adapter<ServiceAdaptor.ServiceV
 
     @Override
     public int getItemCount() {
-        return productList.size();
+        return servicesList.size();
     }
 
     @Override
